@@ -1,0 +1,7 @@
+package com.drarovia.slshalou.Bean;
+
+/**
+ * EventBus event: the stored reminders changed, the hourglass list reloads.
+ */
+public class ChangBean {
+}
