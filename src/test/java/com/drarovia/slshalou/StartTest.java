@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ApplicationInfo;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.brabevel.tablayout.YYTabLayout;
@@ -28,6 +29,8 @@ public class StartTest extends AppCase {
         assertEquals("30秒沙漏", ((TextView) row(0, 1).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1:10", ((TextView) row(1, 1).findViewById(R.id.id_time)).getText().toString());
         assertFalse(main.isFinishing());
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.id_view_pager)).getCurrentItem());
 
         start();
         assertEquals(2, RemindBeanSqlUtil.getInstance().searchAll().size());
