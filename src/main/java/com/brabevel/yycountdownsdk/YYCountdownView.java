@@ -33,7 +33,7 @@ public class YYCountdownView extends View {
     // 画笔对象
     private Paint paint;
     // 文本颜色
-    private int mTextColor;
+    private int mTextColor = Color.BLACK;
     // 字体资源ID
     private int mFontResId;
 

@@ -96,10 +96,10 @@ public class YYHourglassView extends View {
     }
 
     /**
-     * With this constructor the paints are never created.
+     * Without attributes the view takes the defaults: black lines, red fill, style 0.
      */
     public YYHourglassView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void setOnHourListener(OnHourListener onHourListener) {
@@ -359,6 +359,7 @@ public class YYHourglassView extends View {
 
     public void stop() {
         stopTimer();
+        mNowTime = 0;
         setProgress(0);
         invalidate();
         if (mOnHourListener != null) {
@@ -405,7 +406,7 @@ public class YYHourglassView extends View {
         // Cancels any earlier timer first so two tasks never advance mNowTime together.
         stopTimer();
         mNowTime = 0;
-        mTimer = new Timer();
+        final Timer timer = mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -413,9 +414,9 @@ public class YYHourglassView extends View {
                 // rather than invalidate.
                 if (!mPause) {
                     mNowTime += 1;
-                    // The timer ticks every millisecond, so totleTime is effectively in ticks. For
-                    // example, with 5000 at tick 2500 progress is 50. The listener is called on
-                    // the timer thread.
+                    // The timer ticks every millisecond at a fixed rate, so totleTime is in
+                    // milliseconds. For example, with 5000 at tick 2500 progress is 50. The
+                    // listener is called on the timer thread.
                     int progress = (int) (mNowTime * 100 / mTotleTime);
                     if (mOnHourListener != null) {
                         mOnHourListener.onProgress(progress);
@@ -428,7 +429,8 @@ public class YYHourglassView extends View {
                         }
                     }
                     if (progress >= 100) {
-                        stopTimer();
+                        // Only this run's own timer: a start made meanwhile keeps its new one.
+                        timer.cancel();
                     }
                     progress = progress >= (100 - 3) ? (100 - 3) : progress;
 
@@ -438,7 +440,7 @@ public class YYHourglassView extends View {
 
             }
         };
-        mTimer.schedule(mTimerTask, 1, 1);
+        mTimer.scheduleAtFixedRate(mTimerTask, 1, 1);
     }
 
     /**
@@ -488,6 +490,13 @@ public class YYHourglassView extends View {
     public void setTotleTime(long totleTime) {
         mTotleTime = totleTime;
         invalidate();
+    }
+
+    // Stops the timer thread once the screen holding the view is gone.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopTimer();
     }
 
     /**

@@ -39,6 +39,7 @@ public abstract class AppCase {
     protected MyApp app;
     protected ActivityController<MainActivity> mainController;
     protected MainActivity main;
+    protected ActivityController<? extends Activity> openedController;
 
     @Before
     public void debugBuild() {
@@ -62,7 +63,9 @@ public abstract class AppCase {
     protected <T extends Activity> T opened(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        openedController = controller;
+        return controller.get();
     }
 
     protected static void click(Activity activity, int id) {

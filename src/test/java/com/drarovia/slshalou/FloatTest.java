@@ -11,6 +11,8 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -120,6 +122,33 @@ public class FloatTest extends AppCase {
         assertSame(window, floatWindow());
         assertEquals(1, floatWindow().getChildCount());
         assertTrue(floatWindow().getChildAt(0) instanceof YYHourglassView);
+    }
+
+    /** Keeps the colour of the last text or frame bar drawn. */
+    private static class ColorCanvas extends Canvas {
+        int color;
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            color = paint.getColor();
+        }
+
+        @Override
+        public void drawRect(Rect rect, Paint paint) {
+            color = paint.getColor();
+        }
+    }
+
+    @Test
+    public void viewsMadeInCodeDrawInBlack() {
+        ColorCanvas canvas = new ColorCanvas();
+        YYHourglassView hourglass = new YYHourglassView(app);
+        hourglass.layout(0, 0, 100, 200);
+        hourglass.draw(canvas);
+        assertEquals(Color.BLACK, canvas.color);
+        canvas.color = 0;
+        new YYCountdownView(app).draw(canvas);
+        assertEquals(Color.BLACK, canvas.color);
     }
 
     @Test

@@ -116,6 +116,13 @@ public class RemindTest extends AppCase {
         backToMain();
         assertEquals(2, grid(0).getAdapter().getCount());
         assertEquals("一分钟", name(row(0, 0)));
+
+        edit = edit(0);
+        ((MyEditView) edit.findViewById(R.id.id_edit_name)).setText("两分钟");
+        click(edit, R.id.bt_style_2);
+        openedController.pause().resume();
+        assertEquals("两分钟", ((MyEditView) edit.findViewById(R.id.id_edit_name)).getText());
+        assertTrue(((RadioButton) edit.findViewById(R.id.bt_style_2)).isChecked());
     }
 
     @Test
@@ -160,7 +167,8 @@ public class RemindTest extends AppCase {
         hourglass.performClick();
         assertFalse(getField(full, "mIsComplete"));
         assertFalse(getField(hourglass, "mPause"));
-        hourglass.stop();
+        openedController.pause().stop().destroy();
+        assertNull(getField(hourglass, "mTimer"));
     }
 
     @Test

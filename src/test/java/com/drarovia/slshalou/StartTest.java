@@ -36,6 +36,10 @@ public class StartTest extends AppCase {
         assertEquals(2, RemindBeanSqlUtil.getInstance().searchAll().size());
         assertEquals(3, TimeBeanSqlUtil.getInstance().searchAll().size());
         assertEquals(3, grid(1).getAdapter().getCount());
+
+        main = mainController.recreate().get();
+        assertEquals("30秒沙漏", ((TextView) row(0, 1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("1:10", ((TextView) row(1, 1).findViewById(R.id.id_time)).getText().toString());
     }
 
     @Test

@@ -88,13 +88,15 @@ public class TimerTest extends AppCase {
     }
 
     @Test
-    public void rowMenuDeletesByTimeValueUntilPlaceholder() {
+    public void rowMenuDeletesOnlyThatTimerUntilPlaceholder() {
         start();
         menu(0, 1);
         setTime("编辑倒计时", new int[]{0, 0, 50}, 0, 0, 9);
+        menu(1, 1);
+        setTime("编辑倒计时", new int[]{0, 1, 10}, 0, 0, 9);
         menu(0, 2);
         assertEquals(2, TimeBeanSqlUtil.getInstance().searchAll().size());
-        assertEquals("1:10", time(row(1, 0)));
+        assertEquals("9", time(row(1, 0)));
         menu(0, 2);
         menu(0, 2);
         assertEquals(0, TimeBeanSqlUtil.getInstance().searchAll().size());

@@ -42,6 +42,7 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
     private int                         mStyle;
     private String                      mRemindName;
     private String                      mRemindID;
+    private boolean                     mLoaded;
 
     @Override
     protected void onCreate( Bundle savedInstanceState )
@@ -61,9 +62,9 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         try
         {
-            // Reloading from storage on every resume means edits not yet saved are replaced by the
-            // stored values whenever the screen comes back to the front.
-            if ( !TextUtils.isEmpty(mRemindID) )
+            // The stored values are loaded on the first resume only, so edits not yet saved stay
+            // when the screen comes back to the front.
+            if ( !mLoaded && !TextUtils.isEmpty(mRemindID) )
             {
                 RemindBean bean = RemindBeanSqlUtil.getInstance().searchByID(mRemindID);
                 // The delete button only shows when the ID matches a stored record; an unknown ID
@@ -95,9 +96,9 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
             }
             mIdFillColor.setColorFilter(mFillColor);
             mIdBorderColor.setColorFilter(mLineColor);
-            // An empty name leaves the edit field untouched rather than overwriting what the user
-            // may have typed.
-            if ( !TextUtils.isEmpty(mRemindName) )
+            // The name is put in the edit field on the first resume only, and an empty one leaves
+            // it untouched, so what the user typed is not overwritten.
+            if ( !mLoaded && !TextUtils.isEmpty(mRemindName) )
             {
                 mIdEditName.setText(mRemindName);
             }
@@ -107,6 +108,7 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
             mIdHourglassView.setFillColor(mFillColor);
             // Total time is given in milliseconds, the same unit shown in the time label.
             mIdHourglassView.setTotleTime(mTime);
+            mLoaded = true;
         }
         catch ( Exception e )
         {
@@ -165,8 +167,8 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
         switch ( v.getId() )
         {
             case R.id.id_edit_time:
-                // The dialog allows a decimal point, but the value is parsed as an int, so input
-                // like "1.5" or a number above the int range fails and mTime keeps its old value.
+                // The dialog allows a decimal point, but the value is parsed as a whole number, so
+                // input like "1.5" keeps the old time and shows a warning.
                 EditDialogUtil.getInstance().edit(this, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, "漏斗时间", "请输入时间（毫秒）", mTime + ""
                         , new EditDialogUtil.EditMethod()
                 {
@@ -175,13 +177,12 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
                     {
                         try
                         {
-                            // The int result is widened into the long field; the catch below
-                            // silently ignores unparsable input.
-                            mTime = Integer.parseInt(content);
+                            mTime = Long.parseLong(content);
                             mIdEditTime.setText(mTime + "毫秒");
                         }
                         catch ( Exception e )
                         {
+                            ToastUtil.warning("请输入整数毫秒！");
                         }
                     }
                 });

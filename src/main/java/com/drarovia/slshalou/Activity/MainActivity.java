@@ -239,6 +239,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
+            YYSDK.toast(YYSDK.YToastEnum.warn, "未找到应用市场！");
             e.printStackTrace();
         }
     }

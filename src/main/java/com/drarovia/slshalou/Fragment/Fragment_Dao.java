@@ -57,8 +57,8 @@ public class Fragment_Dao extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Every Intent, inflation and activity start below uses this context, so a fragment built with
-     * the no-arg constructor has a null mContext.
+     * Every Intent, inflation and activity start below uses this context. A fragment that the
+     * system rebuilds with the no-arg constructor takes its activity in onCreateView.
      */
     public Fragment_Dao(Context mContext) {
         this.mContext = mContext;
@@ -69,6 +69,9 @@ public class Fragment_Dao extends Fragment implements View.OnClickListener{
         // Inflated with a null parent, so layout params on the root of fragment_dao are not
         // applied against the container.
         View view = inflater.inflate(R.layout.fragment_dao, null);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         mIdEmpty = (LinearLayout) view.findViewById(R.id.id_empty);
         mIdGridview = (GridView) view.findViewById(R.id.id_gridview);
         mBtAddRemind = (FloatingActionButton) view.findViewById(R.id.bt_add_remind);

@@ -56,7 +56,8 @@ public class Fragment_Time extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Views, dialogs and ads below all use this context, so the no-arg constructor leaves it null.
+     * Views, dialogs and ads below all use this context. A fragment that the system rebuilds with
+     * the no-arg constructor takes its activity in onCreateView.
      */
     public Fragment_Time(Context mContext) {
         this.mContext = mContext;
@@ -65,6 +66,9 @@ public class Fragment_Time extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_time, null);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         mIdEmpty = (LinearLayout) view.findViewById(R.id.id_empty);
         mIdGridview = (GridView) view.findViewById(R.id.id_gridview);
         mBtAddRemind = (FloatingActionButton) view.findViewById(R.id.bt_add_remind);
@@ -204,11 +208,9 @@ public class Fragment_Time extends Fragment implements View.OnClickListener{
                                     YYSDK.getInstance().choseTime(mContext, "编辑倒计时", true, true, hour, min, second, new OnTimeBack() {
                                         @Override
                                         public void result(int hour, int min, int second) {
-                                            // Stores a zero-padded "HH:MM:SS" copy in the time
-                                            // field; for example 1, 5, 9 gives "01:05:09". The
-                                            // display string below keeps the unpadded form.
-                                            String string = String.format("%02d:%02d:%02d", hour, min, second);
-                                            timeBean.setTime(string);
+                                            // The time field keeps the timer's ID, which delete
+                                            // uses; only the hour, minute and second change.
+                                            String string;
                                             timeBean.setHour(hour);
                                             timeBean.setMin(min);
                                             timeBean.setSecond(second);
