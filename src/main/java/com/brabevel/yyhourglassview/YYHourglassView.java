@@ -58,7 +58,7 @@ public class YYHourglassView extends View {
         mStyle = array.getInteger(R.styleable.YYHourglassView_yg_style, 0);
         mProgress = array.getInteger(R.styleable.YYHourglassView_yg_progress, 0);
         //进度上限为97，再按1.5倍映射到图形进度
-        mProgress = mProgress >= (100 - 3) ? (100 - 3) : mProgress;
+        mProgress = mProgress >= 97 ? 97 : mProgress;
         // Worked example: 97 * 1.5 = 145.5, which truncates to 145. Values above 99 switch the top
         // fill to the draining triangle, and (145 - 100) / 45 = 1 is exactly the largest fraction
         // getPointBetweenTwoPoints accepts.
@@ -134,29 +134,29 @@ public class YYHourglassView extends View {
      */
     private void style01(Canvas canvas) {
         // Layout: the frame spans 60% of the width, each end cap is 10% of the width thick, and
-        // each straight side part is a quarter of the height. sP and ePC are the inner x of the
-        // left and right sides, and eP is the inner y of the bottom.
+        // each straight side part is a quarter of the height. leftX and rightX are the sides' inner
+        // x, and bottomY is the bottom's inner y.
         double strokeLength = getWidth() * 0.6;
-        final double lineWidth = (double) getWidth() * 0.1;
-        final int childLength = (int) ((double) getHeight() * 0.25);
+        final double lineWidth = getWidth() * 0.1;
+        final int childLength = (int) (getHeight() * 0.25);
 
-        float sP = (float) ((getWidth() / 2) - (strokeLength / 2) + (lineWidth / 2));
-        float eP = (float) (getHeight() - lineWidth - 5);
-        float ePC = (float) ((getWidth() / 2) + (strokeLength / 2) - (lineWidth / 2));
+        float leftX = (float) ((getWidth() / 2) - (strokeLength / 2) + (lineWidth / 2));
+        float bottomY = (float) (getHeight() - lineWidth - 5);
+        float rightX = (float) ((getWidth() / 2) + (strokeLength / 2) - (lineWidth / 2));
 
         //填充底部
-        int wFB = getHeight() / 2 * mProgress / 100;  // 液面高低
+        int fillHeight = getHeight() / 2 * mProgress / 100;  // 液面高低
         mPathFillBottom = new Path();
-        mPathFillBottom.moveTo(sP, eP);
+        mPathFillBottom.moveTo(leftX, bottomY);
         if (mProgress <= 50) {
-            mPathFillBottom.quadTo(getWidth() / 2, eP - wFB, ePC, eP);
+            mPathFillBottom.quadTo(getWidth() / 2, bottomY - fillHeight, rightX, bottomY);
         } else {
             // Past 50 the heap's straight sides rise too, by up to 95% of childLength at progress
             // 145.
-            int uh = (mProgress - 50) * childLength / 100;
-            mPathFillBottom.lineTo(sP, eP - uh);
-            mPathFillBottom.quadTo(getWidth() / 2, eP - wFB + uh, ePC, eP - uh);
-            mPathFillBottom.lineTo(ePC, eP);
+            int sideRise = (mProgress - 50) * childLength / 100;
+            mPathFillBottom.lineTo(leftX, bottomY - sideRise);
+            mPathFillBottom.quadTo(getWidth() / 2, bottomY - fillHeight + sideRise, rightX, bottomY - sideRise);
+            mPathFillBottom.lineTo(rightX, bottomY);
         }
         canvas.drawPath(mPathFillBottom, mPaintFillBottom);
 
@@ -166,21 +166,20 @@ public class YYHourglassView extends View {
         // a shrinking triangle above the neck remains.
         if (mProgress <= 99) {
             float topHeight = mProgress * childLength / 100;
-            mPathFillTop.moveTo(sP, (float) lineWidth + topHeight);
-            mPathFillTop.lineTo(sP, (float) lineWidth + childLength);
+            mPathFillTop.moveTo(leftX, (float) lineWidth + topHeight);
+            mPathFillTop.lineTo(leftX, (float) lineWidth + childLength);
             mPathFillTop.lineTo(getWidth() / 2, getHeight() / 2);
-            mPathFillTop.lineTo(ePC, (float) lineWidth + childLength);
-            mPathFillTop.lineTo(ePC, (float) lineWidth + topHeight);
+            mPathFillTop.lineTo(rightX, (float) lineWidth + childLength);
+            mPathFillTop.lineTo(rightX, (float) lineWidth + topHeight);
         } else {
-            int se = (int) (getHeight() / 2);
-            Point leftP = new Point((int) sP, (int) (lineWidth + childLength));
-            Point rightP = new Point((int) ePC, (int) (lineWidth + childLength));
+            Point leftP = new Point((int) leftX, (int) (lineWidth + childLength));
+            Point rightP = new Point((int) rightX, (int) (lineWidth + childLength));
             // Maps internal progress 100..145 onto 0..1 along each slanted edge toward the neck.
             // For example, 122.5 gives 0.5, the midpoint.
-            double lCC = (mProgress - 100) / 45d;
-            Log.d(TAG, "剩余高度=" + lCC);
-            leftP = getPointBetweenTwoPoints(leftP, new Point(getWidth() / 2, getHeight() / 2), lCC);
-            rightP = getPointBetweenTwoPoints(rightP, new Point(getWidth() / 2, getHeight() / 2), lCC);
+            double edgeFraction = (mProgress - 100) / 45d;
+            Log.d(TAG, "剩余高度=" + edgeFraction);
+            leftP = getPointBetweenTwoPoints(leftP, new Point(getWidth() / 2, getHeight() / 2), edgeFraction);
+            rightP = getPointBetweenTwoPoints(rightP, new Point(getWidth() / 2, getHeight() / 2), edgeFraction);
             mPathFillTop.moveTo(leftP.x, leftP.y);
             mPathFillTop.lineTo(getWidth() / 2, getHeight() / 2);
             mPathFillTop.lineTo(rightP.x, rightP.y);
@@ -193,15 +192,15 @@ public class YYHourglassView extends View {
         // For the first 100 ticks the falling stream grows from the neck toward the bottom. After
         // that it spans the full drop until internal progress reaches 140.
         if (mNowTime < 100) {
-            float lPF = eP - getHeight() / 2;
-            float lFB = getHeight() / 2 - 10f;
-            pathLine.moveTo(getWidth() / 2, lFB);
-            pathLine.lineTo(getWidth() / 2, lFB + lPF * (float) (((float) mNowTime) / 100));
+            float streamLength = bottomY - getHeight() / 2;
+            float streamTop = getHeight() / 2 - 10f;
+            pathLine.moveTo(getWidth() / 2, streamTop);
+            pathLine.lineTo(getWidth() / 2, streamTop + streamLength * mNowTime / 100f);
             canvas.drawPath(pathLine, mPaintDrop);
-        } else if (mProgress < 90 + 50) {
-            float lFB = getHeight() / 2 - 10f;
-            pathLine.moveTo(getWidth() / 2, lFB);
-            pathLine.lineTo(getWidth() / 2, eP);
+        } else if (mProgress < 140) {
+            float streamTop = getHeight() / 2 - 10f;
+            pathLine.moveTo(getWidth() / 2, streamTop);
+            pathLine.lineTo(getWidth() / 2, bottomY);
             canvas.drawPath(pathLine, mPaintDrop);
         }
 
@@ -213,19 +212,19 @@ public class YYHourglassView extends View {
         canvas.drawRect(new Rect((int) (getWidth() / 2 - strokeLength / 2), (int) (getHeight() - 5 - lineWidth), (int) ((int) (getWidth() / 2 - strokeLength / 2) + strokeLength), (int) (getHeight() - 5)), mPaintLine);
         //左方线条
         Path pathL = new Path();
-        pathL.moveTo(sP, (float) lineWidth);
-        pathL.lineTo(sP, (float) lineWidth + childLength);
+        pathL.moveTo(leftX, (float) lineWidth);
+        pathL.lineTo(leftX, (float) lineWidth + childLength);
         pathL.lineTo(getWidth() / 2 - 10f, getHeight() / 2);
-        pathL.lineTo(sP, eP - childLength);
-        pathL.lineTo(sP, eP);
+        pathL.lineTo(leftX, bottomY - childLength);
+        pathL.lineTo(leftX, bottomY);
         canvas.drawPath(pathL, mPaintLine);
         //右方线条
         Path pathR = new Path();
-        pathR.moveTo(ePC, (float) lineWidth);
-        pathR.lineTo(ePC, (float) lineWidth + childLength);
+        pathR.moveTo(rightX, (float) lineWidth);
+        pathR.lineTo(rightX, (float) lineWidth + childLength);
         pathR.lineTo(getWidth() / 2 + 10f, getHeight() / 2);
-        pathR.lineTo(ePC, eP - childLength);
-        pathR.lineTo(ePC, eP);
+        pathR.lineTo(rightX, bottomY - childLength);
+        pathR.lineTo(rightX, bottomY);
         canvas.drawPath(pathR, mPaintLine);
     }
 
@@ -239,23 +238,23 @@ public class YYHourglassView extends View {
         // of separate bars and sides.
         double strokeLength = getWidth() * 0.6;
         final double lineWidth = 10;
-        final int childLength = (int) ((double) getHeight() * 0.25);
+        final int childLength = (int) (getHeight() * 0.25);
 
-        float sP = (float) ((getWidth() / 2) - (strokeLength / 2) + (lineWidth / 2));
-        float eP = (float) (getHeight() - lineWidth - 5);
-        float ePC = (float) ((getWidth() / 2) + (strokeLength / 2) - (lineWidth / 2));
+        float leftX = (float) ((getWidth() / 2) - (strokeLength / 2) + (lineWidth / 2));
+        float bottomY = (float) (getHeight() - lineWidth - 5);
+        float rightX = (float) ((getWidth() / 2) + (strokeLength / 2) - (lineWidth / 2));
 
         //填充底部
-        int wFB = getHeight() / 2 * mProgress / 100;  // 液面高低
+        int fillHeight = getHeight() / 2 * mProgress / 100;  // 液面高低
         mPathFillBottom = new Path();
-        mPathFillBottom.moveTo(sP, eP);
+        mPathFillBottom.moveTo(leftX, bottomY);
         if (mProgress <= 50) {
-            mPathFillBottom.quadTo(getWidth() / 2, eP - wFB, ePC, eP);
+            mPathFillBottom.quadTo(getWidth() / 2, bottomY - fillHeight, rightX, bottomY);
         } else {
-            int uh = (mProgress - 50) * childLength / 100;
-            mPathFillBottom.lineTo(sP, eP - uh);
-            mPathFillBottom.quadTo(getWidth() / 2, eP - wFB + uh, ePC, eP - uh);
-            mPathFillBottom.lineTo(ePC, eP);
+            int sideRise = (mProgress - 50) * childLength / 100;
+            mPathFillBottom.lineTo(leftX, bottomY - sideRise);
+            mPathFillBottom.quadTo(getWidth() / 2, bottomY - fillHeight + sideRise, rightX, bottomY - sideRise);
+            mPathFillBottom.lineTo(rightX, bottomY);
         }
         canvas.drawPath(mPathFillBottom, mPaintFillBottom);
 
@@ -263,18 +262,18 @@ public class YYHourglassView extends View {
         mPathFillTop = new Path();
         if (mProgress <= 99) {
             float topHeight = mProgress * childLength / 100;
-            mPathFillTop.moveTo(sP, (float) lineWidth + topHeight);
-            mPathFillTop.lineTo(sP, (float) lineWidth + childLength);
+            mPathFillTop.moveTo(leftX, (float) lineWidth + topHeight);
+            mPathFillTop.lineTo(leftX, (float) lineWidth + childLength);
             mPathFillTop.lineTo(getWidth() / 2, getHeight() / 2);
-            mPathFillTop.lineTo(ePC, (float) lineWidth + childLength);
-            mPathFillTop.lineTo(ePC, (float) lineWidth + topHeight);
+            mPathFillTop.lineTo(rightX, (float) lineWidth + childLength);
+            mPathFillTop.lineTo(rightX, (float) lineWidth + topHeight);
         } else {
-            Point leftP = new Point((int) sP, (int) (lineWidth + childLength));
-            Point rightP = new Point((int) ePC, (int) (lineWidth + childLength));
-            double lCC = (mProgress - 100) / 45d;
-            Log.d(TAG, "剩余高度=" + lCC);
-            leftP = getPointBetweenTwoPoints(leftP, new Point(getWidth() / 2, getHeight() / 2), lCC);
-            rightP = getPointBetweenTwoPoints(rightP, new Point(getWidth() / 2, getHeight() / 2), lCC);
+            Point leftP = new Point((int) leftX, (int) (lineWidth + childLength));
+            Point rightP = new Point((int) rightX, (int) (lineWidth + childLength));
+            double edgeFraction = (mProgress - 100) / 45d;
+            Log.d(TAG, "剩余高度=" + edgeFraction);
+            leftP = getPointBetweenTwoPoints(leftP, new Point(getWidth() / 2, getHeight() / 2), edgeFraction);
+            rightP = getPointBetweenTwoPoints(rightP, new Point(getWidth() / 2, getHeight() / 2), edgeFraction);
             mPathFillTop.moveTo(leftP.x, leftP.y);
             mPathFillTop.lineTo(getWidth() / 2, getHeight() / 2);
             mPathFillTop.lineTo(rightP.x, rightP.y);
@@ -285,33 +284,33 @@ public class YYHourglassView extends View {
         //绘制下落流体
         Path pathLine = new Path();
         if (mNowTime < 100) {
-            float lPF = eP - getHeight() / 2;
-            float lFB = getHeight() / 2 - 10f;
-            pathLine.moveTo(getWidth() / 2, lFB);
-            pathLine.lineTo(getWidth() / 2, lFB + lPF * (float) (((float) mNowTime) / 100));
+            float streamLength = bottomY - getHeight() / 2;
+            float streamTop = getHeight() / 2 - 10f;
+            pathLine.moveTo(getWidth() / 2, streamTop);
+            pathLine.lineTo(getWidth() / 2, streamTop + streamLength * mNowTime / 100f);
             canvas.drawPath(pathLine, mPaintDrop);
-        } else if (mProgress < 90 + 50) {
-            float lFB = getHeight() / 2 - 10f;
-            pathLine.moveTo(getWidth() / 2, lFB);
-            pathLine.lineTo(getWidth() / 2, eP);
+        } else if (mProgress < 140) {
+            float streamTop = getHeight() / 2 - 10f;
+            pathLine.moveTo(getWidth() / 2, streamTop);
+            pathLine.lineTo(getWidth() / 2, bottomY);
             canvas.drawPath(pathLine, mPaintDrop);
         }
 
         //外框线条
-        Path new_path = new Path();
-        new_path.moveTo(sP, (float) lineWidth);
-        new_path.lineTo(ePC, (float) lineWidth);
-        new_path.lineTo(ePC, (float) lineWidth + childLength);
-        new_path.lineTo(getWidth() / 2 + 10f, getHeight() / 2);
-        new_path.lineTo(ePC, eP - childLength);
-        new_path.lineTo(ePC, eP);
-        new_path.lineTo(sP, eP);
-        new_path.lineTo(sP, eP - childLength);
-        new_path.lineTo(getWidth() / 2 - 10f, getHeight() / 2);
-        new_path.lineTo(sP, (float) lineWidth + childLength);
-        new_path.lineTo(sP, (float) lineWidth);
-        new_path.close();
-        canvas.drawPath(new_path, mPaintLine);
+        Path outlinePath = new Path();
+        outlinePath.moveTo(leftX, (float) lineWidth);
+        outlinePath.lineTo(rightX, (float) lineWidth);
+        outlinePath.lineTo(rightX, (float) lineWidth + childLength);
+        outlinePath.lineTo(getWidth() / 2 + 10f, getHeight() / 2);
+        outlinePath.lineTo(rightX, bottomY - childLength);
+        outlinePath.lineTo(rightX, bottomY);
+        outlinePath.lineTo(leftX, bottomY);
+        outlinePath.lineTo(leftX, bottomY - childLength);
+        outlinePath.lineTo(getWidth() / 2 - 10f, getHeight() / 2);
+        outlinePath.lineTo(leftX, (float) lineWidth + childLength);
+        outlinePath.lineTo(leftX, (float) lineWidth);
+        outlinePath.close();
+        canvas.drawPath(outlinePath, mPaintLine);
     }
 
     /**
@@ -340,7 +339,7 @@ public class YYHourglassView extends View {
 
     public void setProgress(int progress) {
         // Applies the same clamp and scale as the constructor. Passing 100 yields 145.
-        progress = progress >= (100 - 3) ? (100 - 3) : progress;
+        progress = progress >= 97 ? 97 : progress;
         mProgress = (int) (progress * 1.5);
         invalidate();
     }
@@ -432,7 +431,7 @@ public class YYHourglassView extends View {
                         // Only this run's own timer: a start made meanwhile keeps its new one.
                         timer.cancel();
                     }
-                    progress = progress >= (100 - 3) ? (100 - 3) : progress;
+                    progress = progress >= 97 ? 97 : progress;
 
                     mProgress = (int) (progress * 1.5);
                     postInvalidate();
