@@ -78,7 +78,7 @@ public class Fragment_Dao extends Fragment implements View.OnClickListener{
         mBtAddRemind.setOnClickListener(this);
 
 
-        //evenbust
+        //eventbus
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

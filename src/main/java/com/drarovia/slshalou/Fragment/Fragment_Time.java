@@ -74,7 +74,7 @@ public class Fragment_Time extends Fragment implements View.OnClickListener{
         mBtAddRemind = (FloatingActionButton) view.findViewById(R.id.bt_add_remind);
         mBtAddRemind.setOnClickListener(this);
 
-        //evenbust
+        //eventbus
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -267,22 +267,22 @@ public class Fragment_Time extends Fragment implements View.OnClickListener{
      */
     private void addtime() {
         if (ADSDK.mIsGDT) {
-            time00();
+            showAddTimePicker();
         } else {
             if (RandomUtil.getRandomNum(1, 4) == 2) {
                 ADSDK.getInstance().showAD(mContext, false, new ADSDK.OnADFinishListener() {
                     @Override
                     public void result(boolean isFinish) {
-                        time00();
+                        showAddTimePicker();
                     }
                 });
             } else {
-                time00();
+                showAddTimePicker();
             }
         }
     }
 
-    private void time00() {
+    private void showAddTimePicker() {
         // The picker starts at 0 h 0 min 50 s. Each confirmed result is saved as a new timer under
         // a freshly created ID.
         YYSDK.getInstance().choseTime(mContext, "添加倒计时", true, true, 0, 0, 50, new OnTimeBack() {
