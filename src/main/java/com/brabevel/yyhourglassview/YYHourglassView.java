@@ -195,7 +195,7 @@ public class YYHourglassView extends View {
             float streamLength = bottomY - getHeight() / 2;
             float streamTop = getHeight() / 2 - 10f;
             pathLine.moveTo(getWidth() / 2, streamTop);
-            pathLine.lineTo(getWidth() / 2, streamTop + streamLength * mNowTime / 100f);
+            pathLine.lineTo(getWidth() / 2, streamTop + streamLength * (mNowTime / 100f));
             canvas.drawPath(pathLine, mPaintDrop);
         } else if (mProgress < 140) {
             float streamTop = getHeight() / 2 - 10f;
@@ -287,7 +287,7 @@ public class YYHourglassView extends View {
             float streamLength = bottomY - getHeight() / 2;
             float streamTop = getHeight() / 2 - 10f;
             pathLine.moveTo(getWidth() / 2, streamTop);
-            pathLine.lineTo(getWidth() / 2, streamTop + streamLength * mNowTime / 100f);
+            pathLine.lineTo(getWidth() / 2, streamTop + streamLength * (mNowTime / 100f));
             canvas.drawPath(pathLine, mPaintDrop);
         } else if (mProgress < 140) {
             float streamTop = getHeight() / 2 - 10f;
